@@ -160,7 +160,11 @@ public class MainActivity extends Activity implements AdListener {
 		AdRequest adRequest=new AdRequest();
 		// Asks for test ads rather than live ones.
 		adRequest.setTesting(true);
+		adView.setAdListener(this);
 		adView.loadAd(adRequest);
+		interstitialAd = new InterstitialAd(this, getString(R.string.interstitial_ad_unit_id));
+		interstitialAd.setAdListener(this);
+		interstitialAd.loadAd(adRequest);
 		
 	}
 
