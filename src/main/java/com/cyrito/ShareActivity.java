@@ -2,10 +2,14 @@ package com.cyrito;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
+
+import java.io.FileNotFoundException;
 
 /**
  * Shows the picture that its intent's data names, and shares it as a JPEG.
@@ -20,7 +24,12 @@ public class ShareActivity extends Activity {
 		// No data when the picture could not be saved: the screen opens with no picture.
 		final Uri uri = getIntent().getData();
 		if (uri != null) {
-			((ImageView) findViewById(R.id.ivShared)).setImageURI(uri);
+			try {
+				((ImageView) findViewById(R.id.ivShared)).setImageBitmap(
+						BitmapFactory.decodeStream(getContentResolver().openInputStream(uri)));
+			} catch (FileNotFoundException e) {
+				Log.e("ShareActivity", "cannot open " + uri, e);
+			}
 		}
 
 		findViewById(R.id.share).setOnClickListener(new View.OnClickListener() {
