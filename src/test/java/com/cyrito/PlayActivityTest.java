@@ -135,6 +135,7 @@ public class PlayActivityTest {
 				100, 100, 140, 100);
 		touch(layout, MotionEvent.ACTION_MOVE, 80, 100, 160, 100);
 		assertEquals(2, matrixOf(play, R.id.ivbtncap)[Matrix.MSCALE_X], 0.01);
+		assertEquals(2, matrixOf(play, R.id.ivbtncap)[Matrix.MSCALE_Y], 0.01);
 	}
 
 	@Test
