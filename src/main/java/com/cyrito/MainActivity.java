@@ -244,8 +244,8 @@ public class MainActivity extends Activity implements AdListener {
 	}
 
 	/**
-	 * Copies the picked image into tempFile off the UI thread, then starts the crop back on the UI
-	 * thread.
+	 * Copies the picked image into tempFile off the UI thread, then, if the copy succeeded, starts
+	 * the crop back on the UI thread.
 	 */
 	final class CopyImageTask extends AsyncTask {
 		ProgressDialog progressDialog;
@@ -257,10 +257,12 @@ public class MainActivity extends Activity implements AdListener {
 
 		@Override
 		protected void onPostExecute(Object result) {
-			super.onPostExecute((Void) result);
-			// Copy errors are only printed and also return null, so the crop starts whether or not
-			// the copy succeeded.
-			startCrop();
+			super.onPostExecute(result);
+			// The crop starts only when the copy succeeded; a failed copy is shown, not cropped.
+			if (Boolean.TRUE.equals(result))
+				startCrop();
+			else
+				Toast.makeText(MainActivity.this, "Could not open the picture", Toast.LENGTH_SHORT).show();
 			if(progressDialog != null)
 			progressDialog.cancel();
 		}
@@ -273,23 +275,29 @@ public class MainActivity extends Activity implements AdListener {
 
 		}
 
-		private Void copyUriToTempFile(Uri... params) {
-			InputStream inputStream;
+		private Boolean copyUriToTempFile(Uri... params) {
+			InputStream inputStream = null;
+			FileOutputStream resolver = null;
 			try {
 
 				// Only the first URI is copied.
 				inputStream = getContentResolver().openInputStream(params[0]);
-				FileOutputStream resolver = new FileOutputStream(tempFile);
+				resolver = new FileOutputStream(tempFile);
 				copyStream(inputStream, resolver);
 				resolver.close();
 				inputStream.close();
+				return true;
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				// Closing twice is harmless; this closes what an error left open.
+				try { if (resolver != null) resolver.close(); } catch (IOException e) { }
+				try { if (inputStream != null) inputStream.close(); } catch (IOException e) { }
 			}
-			return null;
+			return false;
 		}
 	}
 }

@@ -417,13 +417,17 @@ public class PlayActivity extends Activity {
 				editor.commit();
 
 				File file = new File(directoryPath, filename);
-				uri = Uri.fromFile(file);
 
 				FileOutputStream fos;
 				fos = new FileOutputStream(file);
-				fos.write(bos.toByteArray());
-				fos.flush();
-				fos.close();
+				try {
+					fos.write(bos.toByteArray());
+					fos.flush();
+				} finally {
+					fos.close();
+				}
+				// Set only once the whole file is written, so a failed save returns null.
+				uri = Uri.fromFile(file);
 
 				String toastmessage = "saved to:" + path;
 				Toast.makeText(PlayActivity.this, toastmessage, Toast.LENGTH_LONG)
