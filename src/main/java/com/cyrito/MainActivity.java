@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.ixvimex.lib.CropImage;
+import com.ixvimex.lib.CropUtils;
 import com.ixvimex.lib.InternalStorageContentProvider;
 import com.google.ads.Ad;
 import com.google.ads.AdListener;
@@ -293,9 +294,9 @@ public class MainActivity extends Activity implements AdListener {
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {
-				// Closing twice is harmless; this closes what an error left open.
-				try { if (resolver != null) resolver.close(); } catch (IOException e) { }
-				try { if (inputStream != null) inputStream.close(); } catch (IOException e) { }
+				// Closes what an error left open; closing twice is harmless.
+				CropUtils.closeQuietly(resolver);
+				CropUtils.closeQuietly(inputStream);
 			}
 			return false;
 		}

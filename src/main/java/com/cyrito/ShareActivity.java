@@ -9,7 +9,10 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.ixvimex.lib.CropUtils;
+
 import java.io.FileNotFoundException;
+import java.io.InputStream;
 
 /**
  * Shows the picture that its intent's data names, and shares it as a JPEG.
@@ -24,11 +27,14 @@ public class ShareActivity extends Activity {
 		// No data when the picture could not be saved: the screen opens with no picture.
 		final Uri uri = getIntent().getData();
 		if (uri != null) {
+			InputStream in = null;
 			try {
-				((ImageView) findViewById(R.id.ivShared)).setImageBitmap(
-						BitmapFactory.decodeStream(getContentResolver().openInputStream(uri)));
+				in = getContentResolver().openInputStream(uri);
+				((ImageView) findViewById(R.id.ivShared)).setImageBitmap(BitmapFactory.decodeStream(in));
 			} catch (FileNotFoundException e) {
 				Log.e("ShareActivity", "cannot open " + uri, e);
+			} finally {
+				CropUtils.closeQuietly(in);
 			}
 		}
 
