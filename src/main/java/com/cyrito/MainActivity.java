@@ -157,7 +157,7 @@ public class MainActivity extends Activity implements AdListener {
 		
 		
 		
-		AdView adView = (AdView)findViewById(R.id.adView);
+		AdView adView = findViewById(R.id.adView);
 		AdRequest adRequest=new AdRequest();
 		// Asks for test ads rather than live ones.
 		adRequest.setTesting(true);

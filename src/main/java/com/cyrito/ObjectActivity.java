@@ -153,7 +153,7 @@ public class ObjectActivity extends Activity {
 		// Requires extras to be present. A missing "object type" reads as 0, which matches no case
 		// below.
 		int objectType = getIntent().getExtras().getInt("object type");
-		GridView gridView = (GridView) findViewById(R.id.gvObjects);
+		GridView gridView = findViewById(R.id.gvObjects);
 
 		// Codes 101 to 107 select cap, goggle, moustache, wig, beard, mouth and crown. Any other
 		// value leaves the grid with no adapter and no click listener, so it stays empty.

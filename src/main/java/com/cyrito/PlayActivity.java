@@ -156,12 +156,12 @@ public class PlayActivity extends Activity {
 			}
 		});
 		
-		capView = (ImageView) findViewById(R.id.ivbtncap);
-		crownView = (ImageView) findViewById(R.id.ivCrown);
-		wigView = (ImageView) findViewById(R.id.ivWig);
-		goggleView = (ImageView) findViewById(R.id.ivGoogle);
-		moustacheView = (ImageView) findViewById(R.id.ivMoustaches);
-		mouthView = (ImageView) findViewById(R.id.ivMouth);
+		capView = findViewById(R.id.ivbtncap);
+		crownView = findViewById(R.id.ivCrown);
+		wigView = findViewById(R.id.ivWig);
+		goggleView = findViewById(R.id.ivGoogle);
+		moustacheView = findViewById(R.id.ivMoustaches);
+		mouthView = findViewById(R.id.ivMouth);
 		
 		// Each overlay gets its own listener instance, so no listener state is shared between
 		// overlays.

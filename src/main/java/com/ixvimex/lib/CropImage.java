@@ -39,7 +39,7 @@ public class CropImage extends MonitoredActivity {
             return;
         }
         setContentView(R.layout.cropimage);
-        imageView = (CropImageView) findViewById(R.id.image);
+        imageView = findViewById(R.id.image);
         imageView.setImage(bitmap, extras.getInt("aspectX", 1), extras.getInt("aspectY", 1),
                 extras.getBoolean("scale"));
 
