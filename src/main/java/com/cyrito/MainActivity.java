@@ -44,12 +44,12 @@ public class MainActivity extends Activity implements AdListener {
 	
 	
 	@Override
-	public void onReceiveAd(Ad arg0) {
+	public void onReceiveAd(Ad ad) {
 
 			Log.d("OK", "Received ad");
 			// Only the interstitial is shown. Any other ad reported to this listener is just
 			// logged.
-			if(interstitialAd == arg0)
+			if(interstitialAd == ad)
 			interstitialAd.show();
 		}
 	
@@ -100,13 +100,13 @@ public class MainActivity extends Activity implements AdListener {
 					// tempFile is set at the end of onCreate, before any click can run. Without
 					// mounted external storage the camera writes through the content provider
 					// instead.
-					Uri mImageCaptureUri = Environment
+					Uri imageCaptureUri = Environment
 							.MEDIA_MOUNTED.equals(Environment
 									.getExternalStorageState()) ? Uri
 							.fromFile(tempFile)
 							: InternalStorageContentProvider.CONTENT_URI;
 					intent.putExtra(MediaStore.EXTRA_OUTPUT,
-							mImageCaptureUri);
+							imageCaptureUri);
 					intent.putExtra("return-data", true);
 					startActivityForResult(intent, 2);
 				} catch (ActivityNotFoundException e) {
@@ -278,14 +278,14 @@ public class MainActivity extends Activity implements AdListener {
 
 		private Boolean copyUriToTempFile(Uri... params) {
 			InputStream inputStream = null;
-			FileOutputStream resolver = null;
+			FileOutputStream outputStream = null;
 			try {
 
 				// Only the first URI is copied.
 				inputStream = getContentResolver().openInputStream(params[0]);
-				resolver = new FileOutputStream(tempFile);
-				copyStream(inputStream, resolver);
-				resolver.close();
+				outputStream = new FileOutputStream(tempFile);
+				copyStream(inputStream, outputStream);
+				outputStream.close();
 				inputStream.close();
 				return true;
 
@@ -295,7 +295,7 @@ public class MainActivity extends Activity implements AdListener {
 				e.printStackTrace();
 			} finally {
 				// Closes what an error left open; closing twice is harmless.
-				CropUtils.closeQuietly(resolver);
+				CropUtils.closeQuietly(outputStream);
 				CropUtils.closeQuietly(inputStream);
 			}
 			return false;

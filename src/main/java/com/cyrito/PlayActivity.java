@@ -68,10 +68,10 @@ public class PlayActivity extends Activity {
 						ShareActivity.class);
 				// Snapshots the whole play layout, photo plus every overlay, through its drawing
 				// cache. The cache must be enabled and built before getDrawingCache is read.
-				View vview = findViewById(R.id.playLayout);
-				vview.setDrawingCacheEnabled(true);
-				vview.buildDrawingCache();
-				myintent.setData(saveBitmap(vview.getDrawingCache()));
+				View playLayout = findViewById(R.id.playLayout);
+				playLayout.setDrawingCacheEnabled(true);
+				playLayout.buildDrawingCache();
+				myintent.setData(saveBitmap(playLayout.getDrawingCache()));
 				startActivity(myintent);
 				// This screen finishes once the share screen starts, so backing out of sharing
 				// does not return here.
@@ -275,7 +275,7 @@ public class PlayActivity extends Activity {
 			
 			// The returned "object id" is decoded as a drawable resource id from this app's
 			// resources.
-			Bitmap map = BitmapFactory.decodeResource(getResources(), id);
+			Bitmap objectBitmap = BitmapFactory.decodeResource(getResources(), id);
 
 			// requestCode says which overlay receives the picked image: 1 crown, 2 wig, 3 goggles,
 			// 4 moustache, 5 mouth, 6 cap. These codes must match the ones each button passes to
@@ -283,32 +283,32 @@ public class PlayActivity extends Activity {
 			switch (requestCode) {
 
 			case 1:
-				crownView.setImageBitmap(map);
+				crownView.setImageBitmap(objectBitmap);
 				setSelectedObject(107);
 				break;
 
 			case 2:
-				wigView.setImageBitmap(map);
+				wigView.setImageBitmap(objectBitmap);
 				setSelectedObject(104);
 				break;
 			case 3:
-				goggleView.setImageBitmap(map);
+				goggleView.setImageBitmap(objectBitmap);
 				setSelectedObject(102);
 				
 				break;
 
 			case 4:
-				moustacheView.setImageBitmap(map);
+				moustacheView.setImageBitmap(objectBitmap);
 				setSelectedObject(103);
 				
 				break;
 			case 5:
-				mouthView.setImageBitmap(map);
+				mouthView.setImageBitmap(objectBitmap);
 				setSelectedObject(106);
 				
 				break;
 			case 6:
-				capView.setImageBitmap(map);
+				capView.setImageBitmap(objectBitmap);
 				setSelectedObject(101);
 				
 				break;
