@@ -383,8 +383,8 @@ public class PlayActivity extends Activity {
 	private Uri saveBitmap(Bitmap bitmap) {
 		Uri uri = null;
 		try {
-			Boolean isSDPresent = Environment.getExternalStorageState().equals(
-					android.os.Environment.MEDIA_MOUNTED);
+			boolean isSDPresent = Environment.getExternalStorageState().equals(
+					Environment.MEDIA_MOUNTED);
 
 			if (isSDPresent) {
 				File path = new File(Environment.getExternalStorageDirectory()
@@ -397,10 +397,7 @@ public class PlayActivity extends Activity {
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 
-				String directoryPath = path.toString();
-
 				// --------naming file using shared preference
-				String filenumber;
 				String filename;
 				int fileno = 0;
 				SharedPreferences pref = PreferenceManager
@@ -410,16 +407,14 @@ public class PlayActivity extends Activity {
 				// still uses up its number. With no stored value, the first save is
 				// facechanger0.jpg and "fno" becomes 1.
 				fileno = pref.getInt("fno", 0);
-				filenumber = Integer.toString(fileno);
-				filename = "facechanger" + filenumber + ".jpg";
+				filename = "facechanger" + fileno + ".jpg";
 				SharedPreferences.Editor editor = pref.edit();
 				editor.putInt("fno", fileno + 1);
 				editor.commit();
 
-				File file = new File(directoryPath, filename);
+				File file = new File(path, filename);
 
-				FileOutputStream fos;
-				fos = new FileOutputStream(file);
+				FileOutputStream fos = new FileOutputStream(file);
 				try {
 					fos.write(bos.toByteArray());
 					fos.flush();
